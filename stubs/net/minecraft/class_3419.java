@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's SoundCategory (class_3419): the two categories the mod plays sounds in.
+package net.minecraft;
+
+public enum class_3419 { field_15245, field_15248 }

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's EntityHitResult (class_3966).
+package net.minecraft;
+
+public class class_3966 extends class_239 {
+    public final class_1297 entity;
+
+    public class_3966(class_1297 entity) { super(entity.method_73189()); this.entity = entity; }
+
+    public class_1297 method_17782() { return entity; }
+    public class_239.class_240 method_17783() { return class_239.class_240.ENTITY; }
+}
