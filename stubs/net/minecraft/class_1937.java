@@ -39,7 +39,8 @@ public class class_1937 implements class_1922 {
     }
 
     public class_2586 method_8321(class_2338 pos) {
-        if (!method_8320(pos).method_27852(class_2246.CHEST)) return null;
+        class_2680 s = method_8320(pos);
+        if (!s.method_27852(class_2246.CHEST) && !s.method_27852(class_2246.DECORATED_POT)) return null;
         return blockEntities.computeIfAbsent(pos.toImmutable(), p -> new class_2586());
     }
 

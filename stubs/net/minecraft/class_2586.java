@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntity (class_2586): only the stand-in's container kind, a 27-slot inventory.
+// Stand-in for Minecraft's BlockEntity (class_2586): the stand-in's container kinds (chest, decorated pot), a 27-slot inventory.
 package net.minecraft;
 
 import java.util.ArrayList;

@@ -16,7 +16,8 @@ public class class_310 {
     public final class_702 field_1713 = new class_702();
     public final class_757 field_1773 = new class_757();
     private final class_1041 window = new class_1041();
-    private final class_1060 textures = new class_1060();
+    /** One per process, as the game's one client keeps it across worlds; the mod registers its textures once. */
+    private static final class_1060 textures = new class_1060();
     private final class_898 renderers = new class_898();
     private final class_776 blocks = new class_776();
     private final MinecraftServer server;
