@@ -141,9 +141,5 @@ public class class_1297 implements EntityDimensionsAccessor {
         field_5982 = yaw; field_6004 = pitch;
     }
 
-    public void method_5712(class_2338 pos, class_2680 state) {}
-    public void method_5697(class_1297 other) {}
-    public void method_5839() {}
-
     @Override public String toString() { return getClass().getSimpleName() + "[" + method_5477().getString() + " #" + id + "]"; }
 }

@@ -33,11 +33,9 @@ public class class_1309 extends class_1297 {
     public class_1799 method_5998(class_1268 hand) { return hand == class_1268.MAIN_HAND ? method_6047() : offHand; }
     public void method_6019(class_1268 hand) { activeHand = hand; }
     public void method_6021() { activeHand = null; }
-    public class_1799 method_18808(class_1799 weapon) { return class_1799.field_8037; }
 
     public boolean method_6128() { return false; }
     public boolean method_6113() { return false; }
-    public void method_6043() { velocity = new class_243(velocity.field_1352, 0.42, velocity.field_1350); }
 
     @Override public void method_5773() {
         super.method_5773();

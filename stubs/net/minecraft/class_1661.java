@@ -14,15 +14,4 @@ public class class_1661 implements class_1263 {
     public void method_5447(int i, class_1799 s) { slots.set(i, s); }
     public void method_5448() { Collections.fill(slots, class_1799.field_8037); }
     public void method_61496(int slot) { selectedSlot = slot; }
-
-    /** Takes the selected stack (or one item of it) out of the inventory. */
-    public class_1799 method_37417(boolean entireStack) {
-        class_1799 s = method_5438(selectedSlot);
-        if (s.method_7960()) return class_1799.field_8037;
-        if (entireStack || s.count == 1) { method_5447(selectedSlot, class_1799.field_8037); return s; }
-        s.method_7939(s.count - 1);
-        class_1799 one = s.copy();
-        one.method_7939(1);
-        return one;
-    }
 }

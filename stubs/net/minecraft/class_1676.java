@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ProjectileEntity (class_1676): an owner; entity hits go to method_7454.
+// Stand-in for Minecraft's ProjectileEntity (class_1676): a projectile with an owner.
 package net.minecraft;
 
 public class class_1676 extends class_1297 {
@@ -7,6 +7,4 @@ public class class_1676 extends class_1297 {
     public class_1676(class_1299<?> type, class_1937 world) { super(type, world); }
 
     public class_1297 method_24921() { return owner; }
-    public boolean method_54457() { return true; }
-    protected void method_7454(class_3966 hit) {}
 }

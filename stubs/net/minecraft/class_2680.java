@@ -9,7 +9,6 @@ public class class_2680 {
     public class_2248 method_26204() { return block; }
     public boolean method_27852(class_2248 b) { return block == b; }
     public class_2498 method_26231() { return block.settings.soundGroup; }
-    public class_2464 method_26217() { return block.method_9604(this); }
 
     /** Collision shape asked without an entity (empty context). */
     public class_265 method_26220(class_1922 world, class_2338 pos) { return method_26220(world, pos, class_3726.EMPTY); }
