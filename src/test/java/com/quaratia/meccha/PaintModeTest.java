@@ -18,6 +18,7 @@ import net.minecraft.class_268;
 import net.minecraft.class_269;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
+import net.minecraft.class_5498;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -184,6 +185,26 @@ class PaintModeTest {
         assertFalse(PaintState.animationsPaused);
         Net.Sent last = Net.sent.get(Net.sent.size() - 1);
         assertFalse(((PoseBroadcastPayload) last.payload()).locked());
+    }
+
+    @Test
+    void rightDragOrbitsWheelZoomsWithinRangesAndClosingResetsTheView() {
+        openPaint();
+        assertEquals(class_5498.field_26665, mc.field_1690.method_31044());
+        Client.mouseDown(cx, cy, 1);
+        Client.move(cx + 50, cy + 500);
+        Client.mouseUp();
+        assertEquals(30f, PaintState.orbitYaw, 1e-4);
+        assertEquals(60f, PaintState.orbitPitch, 1e-4); // pitch kept in range
+        for (int i = 0; i < 30; i++) Client.scroll(1);
+        assertEquals(0.3f, PaintState.zoom, 1e-6); // zoom kept in range
+        Client.press(GLFW.GLFW_KEY_ESCAPE);
+        Game.tick();
+        assertNull(Client.screen());
+        assertFalse(PaintState.paintModeOpen);
+        assertEquals(0f, PaintState.orbitYaw);
+        assertEquals(1f, PaintState.zoom);
+        assertEquals(class_5498.field_26664, mc.field_1690.method_31044());
     }
 
     @Test
