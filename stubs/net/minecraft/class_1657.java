@@ -24,7 +24,7 @@ public class class_1657 extends class_11890 {
     public class_1796 method_7357() { return cooldowns; }
     public class_1934 method_68876() { return gameMode; }
     public class_12094 method_75004() { return new class_12094(permissionLevel); }
-    public boolean method_68878() { return gameMode == class_1934.field_9216; }
+    public boolean method_68878() { return gameMode == class_1934.field_9220; }
     @Override public boolean method_7325() { return gameMode == class_1934.field_9219; }
 
     @Override public class_2561 method_5477() { return class_2561.method_43470(profile.name()); }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's GameMode (class_1934).
 package net.minecraft;
 
-public enum class_1934 { SURVIVAL, field_9216, ADVENTURE, field_9219 }
+public enum class_1934 { SURVIVAL, field_9220, field_9216, field_9219 }

@@ -168,7 +168,9 @@ public class PaintModeScreen extends class_437 {
                     PaintState.animationsPaused = false;
                     PoseNet.afterToggle();
                 } else {
-                    // The model mixin copies the live pose on its next frame and publishes it.
+                    // The model mixin copies the live part angles on its next frame and publishes them;
+                    // the body offsets a pose wheel pick left behind are cleared, so the live pose is held.
+                    java.util.Arrays.fill(PaintState.pausePose, 21, 27, 0f);
                     PaintState.animationsPaused = true;
                     PaintState.pauseCapture = true;
                 }

@@ -135,21 +135,21 @@ class CommonJobsTest {
         Server.setBlock(pot, class_2246.field_10495.getDefaultState());
         Server.setBlock(deco, class_2246.DECORATED_POT.getDefaultState());
         Server.setBlock(stone, class_2246.STONE.getDefaultState());
-        alice.method_7336(class_1934.SURVIVAL);
-        assertEquals(class_1934.field_9216, bob.method_68876());
-        for (class_3222 p : List.of(alice, bob)) {
-            assertEquals(class_1269.field_5814, Server.useBlock(p, chest));
-            assertEquals(class_1269.field_5814, Server.useBlock(p, potted));
-            assertEquals(class_1269.field_5811, Server.useBlock(p, pot));
-            assertEquals(class_1269.field_5811, Server.useBlock(p, stone));
-        }
-        assertEquals(class_1269.field_5811, Server.useBlock(bob, deco));
-        assertEquals(class_1269.field_5814, Server.useBlock(alice, deco));
-        for (class_1299<?> type : List.of(class_1299.ARMOR_STAND, class_1299.ITEM_FRAME, class_1299.PAINTING)) {
-            class_1297 e = type.method_5883(world, null);
-            world.method_8649(e);
-            assertEquals(class_1269.field_5814, Server.attack(alice, e), type.toString());
-            assertEquals(class_1269.field_5811, Server.attack(bob, e), type.toString());
+        assertEquals(class_1934.field_9216, alice.method_68876());
+        assertFalse(alice.method_68878());
+        for (class_1934 mode : List.of(class_1934.field_9216, class_1934.field_9220)) {
+            alice.method_7336(mode);
+            boolean creative = mode == class_1934.field_9220;
+            assertEquals(class_1269.field_5814, Server.useBlock(alice, chest));
+            assertEquals(class_1269.field_5814, Server.useBlock(alice, potted));
+            assertEquals(class_1269.field_5811, Server.useBlock(alice, pot));
+            assertEquals(class_1269.field_5811, Server.useBlock(alice, stone));
+            assertEquals(creative ? class_1269.field_5811 : class_1269.field_5814, Server.useBlock(alice, deco));
+            for (class_1299<?> type : List.of(class_1299.ARMOR_STAND, class_1299.ITEM_FRAME, class_1299.PAINTING)) {
+                class_1297 e = type.method_5883(world, null);
+                world.method_8649(e);
+                assertEquals(creative ? class_1269.field_5811 : class_1269.field_5814, Server.attack(alice, e), type.toString());
+            }
         }
         assertEquals(class_1269.field_5811, Server.attack(alice, Server.spawnMannequin(0, 64, 0)));
     }

@@ -32,16 +32,16 @@ class ModLoadTest {
     void everyMixinIsListedOnceInItsSection() throws Exception {
         JsonObject cfg = json("/meccha.mixins.json");
         assertEquals("meccha.mixins.json", json("/fabric.mod.json").getAsJsonArray("mixins").get(0).getAsString());
-        Set<String> clientTargets = Set.of("class_4184", "class_638", "class_897", "class_757", "class_329", "class_744",
-                "class_743", "class_922", "class_312", "class_572", "class_10055", "class_1007", "class_12155", "class_7764",
-                "class_630$class_618", "class_742", "class_1041", "class_310");
+        // A mixin that refers to a client-only class (the client targets, player, particle, networking) is a client mixin.
+        var clientOnly = java.util.regex.Pattern.compile("\\b(class_(4184|638|897|757|329|744|743|922|312|572|10055|1007"
+                + "|12155|7764|618|742|1041|310|746|703)|ClientPlayNetworking)\\b");
         List<String> listed = new ArrayList<>();
         for (String section : List.of("mixins", "client")) {
             for (var e : cfg.getAsJsonArray(section)) {
                 String name = e.getAsString();
                 listed.add(name);
-                String target = targetOf(Class.forName("com.quaratia.meccha.mixin." + name));
-                assertEquals(section.equals("client"), clientTargets.contains(target), name + " -> " + target);
+                String src = mixinSource(Class.forName("com.quaratia.meccha.mixin." + name));
+                assertEquals(section.equals("client"), clientOnly.matcher(src).find(), name);
             }
         }
         String[] files = new File("src/main/java/com/quaratia/meccha/mixin").list();
@@ -51,14 +51,14 @@ class ModLoadTest {
         assertEquals(listed.size(), present.size(), "listed twice");
     }
 
-    /** The @Mixin target as the source names it; the target class exists in the stand-in. */
-    private static String targetOf(Class<?> mixin) throws Exception {
+    /** The mixin's source, once its @Mixin target is found in the stand-in. */
+    private static String mixinSource(Class<?> mixin) throws Exception {
         String src = java.nio.file.Files.readString(java.nio.file.Path.of("src/main/java", mixin.getName().replace('.', '/') + ".java"));
         var m = java.util.regex.Pattern.compile("@Mixin\\(([\\w.]+)\\.class\\)").matcher(src);
         assertTrue(m.find(), mixin.getName());
         String target = m.group(1).replace('.', '$');
         Class.forName("net.minecraft." + target);
-        return target;
+        return src;
     }
 
     @Test

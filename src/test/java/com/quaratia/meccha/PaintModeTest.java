@@ -3,6 +3,7 @@ package com.quaratia.meccha;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.quaratia.meccha.hideseek.HideSeekGame;
+import com.quaratia.meccha.mixin.PlayerModelMixin;
 import com.quaratia.meccha.net.PaintResetPayload;
 import com.quaratia.meccha.net.PoseBroadcastPayload;
 import com.quaratia.meccha.net.SkinBroadcastPayload;
@@ -10,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_10034;
+import net.minecraft.class_10055;
 import net.minecraft.class_1011;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
@@ -19,9 +22,11 @@ import net.minecraft.class_269;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_5498;
+import net.minecraft.class_630;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import standin.Client;
 import standin.Game;
 import standin.Net;
@@ -172,7 +177,10 @@ class PaintModeTest {
     }
 
     @Test
-    void coverAndFreezeToggles() {
+    void coverAndFreezeToggles() throws Exception {
+        ClientJobsTest.team(ClientJobsTest.me(), "meccha_hiders");
+        ClientJobsTest.pickPose("Sit");
+        ClientJobsTest.pickPose("Stand");
         openPaint();
         clickText("Cover: On");
         assertFalse(PaintState.coverEnabled);
@@ -181,6 +189,15 @@ class PaintModeTest {
         assertTrue(lastSkin().cover());
         clickText("Freeze Pose: Off");
         assertTrue(PaintState.animationsPaused && PaintState.pauseCapture);
+        // The next frame's PlayerModelMixin captures the live (here all-zero) part angles and publishes them.
+        PlayerModelMixin model = new PlayerModelMixin() {};
+        for (var f : PlayerModelMixin.class.getFields()) f.set(model, new class_630());
+        class_10055 state = new class_10055();
+        state.field_53528 = mc.field_1724.method_5628();
+        var pose = PlayerModelMixin.class.getDeclaredMethod("meccha$pose", class_10034.class, CallbackInfo.class);
+        pose.setAccessible(true);
+        pose.invoke(model, state, null);
+        assertArrayEquals(new float[27], ClientJobsTest.sentTo("Bob", PoseBroadcastPayload.class).get(2).angles());
         clickText("Freeze Pose: On");
         assertFalse(PaintState.animationsPaused);
         Net.Sent last = Net.sent.get(Net.sent.size() - 1);
