@@ -1,5 +1,8 @@
 package com.quaratia.meccha;
 
+import static com.quaratia.meccha.hideseek.HideSeekScreen.drawOutline;
+import static com.quaratia.meccha.hideseek.HideSeekScreen.inside;
+
 import com.quaratia.meccha.mixin.GameRendererAccessor;
 import com.quaratia.meccha.mixin.SpriteContentsAccessor;
 
@@ -98,9 +101,9 @@ public class PaintModeScreen extends class_437 {
         ctx.method_25302(class_10799.field_56883, PickerTextures.hueV(), x + SV + 6, y + Y_SV, 0f, 0f,
                 HUE_W, SV, 1, PickerTextures.SIZE, 1, PickerTextures.SIZE);
         int mx = x + Math.round(sat * SV), my = y + Y_SV + Math.round((1f - val) * SV);
-        outline(ctx, mx - 2, my - 2, 5, 5, WHITE);
+        drawOutline(ctx, mx - 2, my - 2, 5, 5, WHITE);
         int hy = y + Y_SV + Math.round((1f - hue) * SV);
-        outline(ctx, x + SV + 5, hy - 1, HUE_W + 2, 3, WHITE);
+        drawOutline(ctx, x + SV + 5, hy - 1, HUE_W + 2, 3, WHITE);
         if (inside(mouseX, mouseY, x, y + Y_SV, SV + 6 + HUE_W, SV)) pointer = true;
         ctx.method_25294(x, y + Y_SWATCH, x + IW, y + Y_SWATCH + 12, color);
 
@@ -398,17 +401,4 @@ public class PaintModeScreen extends class_437 {
     private static double frac(double c) { return c - Math.floor(c); }
 
     private static double edge(double c) { return Math.abs(c - Math.rint(c)); }
-
-    // ---- Geometry ----
-
-    private static boolean inside(double mx, double my, int x, int y, int w, int h) {
-        return mx >= x && mx <= x + w && my >= y && my <= y + h;
-    }
-
-    private static void outline(class_332 ctx, int x, int y, int w, int h, int color) {
-        ctx.method_25294(x, y, x + w, y + 1, color);
-        ctx.method_25294(x, y + h - 1, x + w, y + h, color);
-        ctx.method_25294(x, y, x + 1, y + h, color);
-        ctx.method_25294(x + w - 1, y, x + w, y + h, color);
-    }
 }

@@ -989,12 +989,12 @@ public class HideSeekScreen extends class_437 {
 
     // ---- Geometry helpers ----
 
-    private static boolean inside(double mx, double my, int x, int y, int w, int h) {
+    public static boolean inside(double mx, double my, int x, int y, int w, int h) {
         // Edges are inclusive, so a box of width w hits on w+1 columns. segAt clamps for this.
         return mx >= x && mx <= x + w && my >= y && my <= y + h;
     }
 
-    private static void drawOutline(class_332 ctx, int x, int y, int w, int h, int color) {
+    public static void drawOutline(class_332 ctx, int x, int y, int w, int h, int color) {
         // Four one-pixel strips draw the top, bottom, left and right edges, all inside the given
         // box.
         ctx.method_25294(x, y, x + w, y + 1, color);
