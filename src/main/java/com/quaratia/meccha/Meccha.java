@@ -31,6 +31,8 @@ import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_12087;
+import net.minecraft.class_12094;
 import net.minecraft.class_1263;
 import net.minecraft.class_1269;
 import net.minecraft.class_1531;
@@ -127,6 +129,8 @@ public class Meccha implements ModInitializer {
         PayloadTypeRegistry.playC2S().register(LobbySpawnPayload.ID, LobbySpawnPayload.CODEC);
         ServerPlayNetworking.registerGlobalReceiver(LobbySpawnPayload.ID, (payload, context) -> {
             MinecraftServer server = context.server();
+            // Only operators, who alone can open the host screen that sends this, may move the spawn.
+            if (!context.player().method_75004().hasPermission(new class_12087.class_12089(class_12094.field_63198))) return;
             server.execute(() -> {
                 class_3218 overworld = server.method_3847(class_1937.field_25179);
                 if (overworld == null) return;

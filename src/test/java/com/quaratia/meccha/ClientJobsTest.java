@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.quaratia.meccha.hideseek.HideSeek;
 import com.quaratia.meccha.hideseek.HideSeekGame;
 import com.quaratia.meccha.hideseek.Presets;
+import com.quaratia.meccha.mixin.MouseLookMixin;
 import com.quaratia.meccha.net.BodyYawSyncPayload;
 import com.quaratia.meccha.net.GameModePayload;
 import com.quaratia.meccha.net.HudStatePayload;
@@ -37,6 +38,7 @@ import net.minecraft.class_8710;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import standin.Client;
 import standin.Game;
 import standin.Net;
@@ -169,8 +171,19 @@ class ClientJobsTest {
 
     // ---- J19 ----
 
+    /** Runs MouseLookMixin's look update for two frames after the mouse moved dx once. */
+    static void mouseMovedOnceThenTwoFrames(double dx) throws Exception {
+        MouseLookMixin mouse = new MouseLookMixin() {};
+        var deltaX = MouseLookMixin.class.getDeclaredField("field_1789");
+        deltaX.setAccessible(true);
+        deltaX.set(mouse, dx);
+        var look = MouseLookMixin.class.getDeclaredMethod("meccha$emoteWheelCapturesMouse", double.class, CallbackInfo.class);
+        look.setAccessible(true);
+        for (int i = 0; i < 2; i++) look.invoke(mouse, 0.0, new CallbackInfo("method_1606", true));
+    }
+
     @Test
-    void freecamFliesSpectatesAndRestoresTheRotation() {
+    void freecamFliesSpectatesAndRestoresTheRotation() throws Exception {
         class_3222 bob = Server.join("Bob", false);
         team(bob, "meccha_seekers");
         team(me(), "meccha_hiders");
@@ -187,7 +200,7 @@ class ClientJobsTest {
         assertEquals(start.field_1350 + 0.42 + 0.95, Freecam.pos.field_1350, 1e-6);
         Client.release(SPRINT);
         Freecam.setInput(false, false, false, false, false, false);
-        Freecam.turn(600, 0); // MouseLookMixin: the mouse turns the camera
+        mouseMovedOnceThenTwoFrames(600);
         assertEquals(90f, Freecam.yaw);
 
         Client.mouseDown(0, 0, 0);
@@ -330,7 +343,7 @@ class ClientJobsTest {
     // ---- J22 ----
 
     @Test
-    void rotationLockPinsFacingWithoutHidingOtherMessages() {
+    void rotationLockPinsFacingWithoutHidingOtherMessages() throws Exception {
         team(me(), "meccha_hiders");
         Server.teleport(Server.host, 0, 0, 0, 30, 10);
         Client.press(GLFW.GLFW_KEY_Q);
@@ -342,6 +355,9 @@ class ClientJobsTest {
         assertEquals(30f, me().method_36454());
         assertEquals(10f, me().method_36455());
         assertEquals(30f, me().method_73188());
+        float freeYaw = PaintState.freeLookYaw;
+        mouseMovedOnceThenTwoFrames(600);
+        assertEquals(freeYaw + 90f, PaintState.freeLookYaw, 1e-3);
 
         Client.press(GLFW.GLFW_KEY_X);
         Game.ticks(30);

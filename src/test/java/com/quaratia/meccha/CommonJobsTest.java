@@ -124,6 +124,9 @@ class CommonJobsTest {
             assertEquals(world.spawnPoint, p.respawn.respawnData());
             assertTrue(p.respawn.forced());
         }
+        Net.toServer(alice, new LobbySpawnPayload(0, 0, 0, 0));
+        assertEquals(new class_2338(10, 70, -5), world.spawnPoint.pos());
+        assertEquals(world.spawnPoint, bob.respawn.respawnData());
     }
 
     @Test

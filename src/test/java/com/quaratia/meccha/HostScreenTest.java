@@ -272,6 +272,7 @@ class HostScreenTest {
         assertTrue(Files.readString(file).startsWith("Long|50|"));
         click("Long", 0, 1);
         click("Rename");
+        click("Long");
         Client.type("er");
         Client.press(GLFW.GLFW_KEY_ENTER);
         click("Empty");

@@ -722,6 +722,8 @@ public class HideSeekScreen extends class_437 {
             finishRename();
             return true;
         }
+        // A click inside the rename field goes to the field alone, never to the slot beneath it.
+        if (renamingIndex >= 0 && renameF != null) { renameF.method_25402(click, doubled); return true; }
 
         // ---- Presets popup modal ----
         if (presetsOpen) {

@@ -35,6 +35,9 @@ public abstract class MouseLookMixin {
             double j = field_1787 * f;
             // Each axis is negated when its matching boolean option is set.
             Freecam.turn(opt.method_72706().method_41753() ? -i : i, opt.method_42438().method_41753() ? -j : j);
+            // The vanilla update that would clear the deltas is cancelled, so they are cleared here.
+            field_1789 = 0;
+            field_1787 = 0;
             ci.cancel();
             return;
         }
@@ -52,6 +55,9 @@ public abstract class MouseLookMixin {
                     PaintState.freeLookPitch
                             + (float)(opt.method_42438().method_41753() ? -j : j) * SENS,
                     -90f, 90f);
+            // The vanilla update that would clear the deltas is cancelled, so they are cleared here.
+            field_1789 = 0;
+            field_1787 = 0;
             ci.cancel();
         }
     }

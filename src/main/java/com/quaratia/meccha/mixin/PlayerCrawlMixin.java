@@ -30,7 +30,8 @@ public abstract class PlayerCrawlMixin {
             if (self.method_6113() || self.method_5765() || self.method_6128()) return;
             self.method_18380(class_4050.field_18079);
         } else if (ProneState.isProne(id)) {
-            // Force the swimming pose with a shortened hitbox and matching eye height.
+            // Force the standing pose, which the lying pose's own body transform lays flat, with a
+            // shortened hitbox and matching eye height.
             self.method_18380(class_4050.field_18076);
             // Dimensions are scaled by 1.0 and 0.333; eye height and bounding box are then set
             // from the same scaled value.
