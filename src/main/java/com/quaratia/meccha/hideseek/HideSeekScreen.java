@@ -24,6 +24,7 @@ import net.minecraft.class_364;
 import net.minecraft.class_437;
 
 import org.joml.Matrix3x2fStack;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Single-page Hide &amp; Seek panel: Game | Commands | Roles.
@@ -81,7 +82,7 @@ public class HideSeekScreen extends class_437 {
 
     // Game-column row indices into gRow
     private static final int R_TOP = 0, R_HIDE = 1, R_SEEK = 2, R_ANS = 3, R_TAUNT = 4, R_RANK = 5,
-            R_RUPD = 6, R_STEP = 7, R_LOBBY = 8, R_START = 9, R_PRESET = 10;
+            R_AOE = 6, R_STEP = 7, R_LOBBY = 8, R_START = 9, R_PRESET = 10;
 
     /** Eased positions for the sliding selection underlines. */
     private static final class Slide {
@@ -137,27 +138,27 @@ public class HideSeekScreen extends class_437 {
 
         // Each listener clamps before storing, so out-of-range typing never reaches HideSeek.
         // Unparseable text leaves the old value.
-        hideF = numField(boxX, gRow[1] + LABEL_H, boxW, false,
+        hideF = numField(boxX, gRow[R_HIDE] + LABEL_H, boxW, false,
                 String.valueOf(HideSeek.hideTime), v -> HideSeek.hideTime = HideSeek.clampTime(v));
-        seekF = numField(boxX, gRow[2] + LABEL_H, boxW, false,
+        seekF = numField(boxX, gRow[R_SEEK] + LABEL_H, boxW, false,
                 String.valueOf(HideSeek.seekTime), v -> HideSeek.seekTime = HideSeek.clampTime(v));
-        answerF = numField(boxX, gRow[3] + LABEL_H, boxW, false,
+        answerF = numField(boxX, gRow[R_ANS] + LABEL_H, boxW, false,
                 String.valueOf(HideSeek.answerCheckTime), v -> HideSeek.answerCheckTime = HideSeek.clampTime(v));
         // The taunt interval is kept in 0..600.
-        tauntF = numField(boxX, gRow[4] + LABEL_H, boxW, false,
+        tauntF = numField(boxX, gRow[R_TAUNT] + LABEL_H, boxW, false,
                 String.valueOf(HideSeek.whistleSeconds),
                 v -> HideSeek.whistleSeconds = Math.max(0, Math.min(600, v)));
         // The leaderboard interval is kept in 1..60.
-        rankUpdF = numField(rankUpdX, gRow[5] + LABEL_H, rankUpdW, false,
+        rankUpdF = numField(rankUpdX, gRow[R_RANK] + LABEL_H, rankUpdW, false,
                 String.valueOf(HideSeek.leaderboardSeconds),
                 v -> HideSeek.leaderboardSeconds = Math.max(1, Math.min(60, v)));
         // Replaces the 5 that numField passed to this same setter with 2, which still fits the 60
         // upper clamp.
         rankUpdF.method_1880(2);
-        ammoF = ammoField(rankUpdX, gRow[6] + LABEL_H, 40);
+        ammoF = ammoField(rankUpdX, gRow[R_AOE] + LABEL_H, 40);
 
-        int lc = gRow[8] + LABEL_H;
-        int sc = gRow[9] + LABEL_H;
+        int lc = gRow[R_LOBBY] + LABEL_H;
+        int sc = gRow[R_START] + LABEL_H;
         // Typing any one coordinate marks the whole lobby as set. Unset positions start empty so
         // coordRow shows the dimmed X/Y/Z/Yaw hints.
         lxF   = coordField(gX + PAD + coordX(0), lc, HideSeek.lobbySet ? String.valueOf(HideSeek.lobbyX) : "", v -> { HideSeek.lobbyX = v; HideSeek.lobbySet = true; });
@@ -330,67 +331,67 @@ public class HideSeekScreen extends class_437 {
         int lx = gX + PAD;
 
         // ---- GAME column ----
-        label(ctx, "Gamemode", gmSegX, gRow[0]);
+        label(ctx, "Gamemode", gmSegX, gRow[R_TOP]);
         // BASIC is index 0 and every other mode shows as 1. The click handler maps the index back
         // the same way.
-        drawSeg(ctx, mouseX, mouseY, gmSegX, gRow[0] + LABEL_H, gmSegW, SEG_H,
+        drawSeg(ctx, mouseX, mouseY, gmSegX, gRow[R_TOP] + LABEL_H, gmSegW, SEG_H,
                 new String[] {"Basic", "Infection"}, HideSeek.mode == HideSeek.Mode.BASIC ? 0 : 1, slideGm);
-        label(ctx, "Crossbow Quick Charge", qcSegX, gRow[0]);
-        drawSeg(ctx, mouseX, mouseY, qcSegX, gRow[0] + LABEL_H, qcSegW, SEG_H,
+        label(ctx, "Crossbow Quick Charge", qcSegX, gRow[R_TOP]);
+        drawSeg(ctx, mouseX, mouseY, qcSegX, gRow[R_TOP] + LABEL_H, qcSegW, SEG_H,
                 QC_OPTS, HideSeek.quickChargeLevel, slideQc);
 
-        numRow(ctx, mouseX, mouseY, "Hide Time", gRow[1], hideF);
-        numRow(ctx, mouseX, mouseY, "Seek Time", gRow[2], seekF);
-        numRow(ctx, mouseX, mouseY, "Answer Check Time", gRow[3], answerF);
-        numRow(ctx, mouseX, mouseY, "Forced Taunt Interval", gRow[4], tauntF);
+        numRow(ctx, mouseX, mouseY, "Hide Time", gRow[R_HIDE], hideF);
+        numRow(ctx, mouseX, mouseY, "Seek Time", gRow[R_SEEK], seekF);
+        numRow(ctx, mouseX, mouseY, "Answer Check Time", gRow[R_ANS], answerF);
+        numRow(ctx, mouseX, mouseY, "Forced Taunt Interval", gRow[R_TAUNT], tauntF);
 
         // Leaderboard (missed-spot ranking): mode pill + update-interval field.
-        label(ctx, "Missed Spot Ranking", lx, gRow[5]);
-        drawSeg(ctx, mouseX, mouseY, lx, gRow[5] + LABEL_H, rankModeW, SEG_H,
+        label(ctx, "Missed Spot Ranking", lx, gRow[R_RANK]);
+        drawSeg(ctx, mouseX, mouseY, lx, gRow[R_RANK] + LABEL_H, rankModeW, SEG_H,
                 new String[] {"Off", "On", "Hiders"}, HideSeek.leaderboardMode, slideRank);
-        label(ctx, "Update Interval", rankUpdX, gRow[5]);
+        label(ctx, "Update Interval", rankUpdX, gRow[R_RANK]);
         fieldBox(ctx, mouseX, mouseY, rankUpdF);
         ctx.method_51439(field_22793, class_2561.method_43470("sec"),
                 rankUpdF.method_46426() + rankUpdW + 5, rankUpdF.method_46427(), TEXT_MUTED, false);
 
         // Crossbow AoE level + seeker ammo field.
-        label(ctx, "Crossbow AoE", lx, gRow[6]);
-        drawSeg(ctx, mouseX, mouseY, lx, gRow[6] + LABEL_H, rankModeW, SEG_H,
+        label(ctx, "Crossbow AoE", lx, gRow[R_AOE]);
+        drawSeg(ctx, mouseX, mouseY, lx, gRow[R_AOE] + LABEL_H, rankModeW, SEG_H,
                 AOE_OPTS, HideSeek.crossbowRange, slideAoe);
-        label(ctx, "Seeker Ammo", rankUpdX, gRow[6]);
+        label(ctx, "Seeker Ammo", rankUpdX, gRow[R_AOE]);
         fieldBox(ctx, mouseX, mouseY, ammoF);
 
         // ---- Hider & seeker settings (right half of the Game column) ----
-        label(ctx, "Hider Speed", rColX, gRow[1]);
-        drawSeg(ctx, mouseX, mouseY, rColX, gRow[1] + LABEL_H, rColW, SEG_H,
+        label(ctx, "Hider Speed", rColX, gRow[R_HIDE]);
+        drawSeg(ctx, mouseX, mouseY, rColX, gRow[R_HIDE] + LABEL_H, rColW, SEG_H,
                 SPEED_OPTS, speedIndex(HideSeek.hiderSpeed), slideHSpeed);
-        label(ctx, "Seeker Speed", rColX, gRow[2]);
-        drawSeg(ctx, mouseX, mouseY, rColX, gRow[2] + LABEL_H, rColW, SEG_H,
+        label(ctx, "Seeker Speed", rColX, gRow[R_SEEK]);
+        drawSeg(ctx, mouseX, mouseY, rColX, gRow[R_SEEK] + LABEL_H, rColW, SEG_H,
                 SPEED_OPTS, speedIndex(HideSeek.seekerSpeed), slideSSpeed);
 
-        label(ctx, "Allow Hider Movement", rColX, gRow[3]);
+        label(ctx, "Allow Hider Movement", rColX, gRow[R_ANS]);
         // The label is the inverse of the flag: freezeHiders=true selects "Off". The click handler
         // stores fz==0 to match.
-        drawSeg(ctx, mouseX, mouseY, rColX, gRow[3] + LABEL_H, Math.round(rColW * 0.60f), SEG_H,
+        drawSeg(ctx, mouseX, mouseY, rColX, gRow[R_ANS] + LABEL_H, Math.round(rColW * 0.60f), SEG_H,
                 new String[] {"Off", "On"}, HideSeek.freezeHiders ? 0 : 1, slideFreeze);
-        label(ctx, "Hider Scale", rColX, gRow[4]);
-        drawSeg(ctx, mouseX, mouseY, rColX, gRow[4] + LABEL_H, Math.round(rColW * 0.70f), SEG_H,
+        label(ctx, "Hider Scale", rColX, gRow[R_TAUNT]);
+        drawSeg(ctx, mouseX, mouseY, rColX, gRow[R_TAUNT] + LABEL_H, Math.round(rColW * 0.70f), SEG_H,
                 SCALE_OPTS, scaleIndex(HideSeek.hiderScale), slideScale);
 
-        coordRow(ctx, mouseX, mouseY, "Lobby Coordinates", gRow[8], lxF, lyF, lzF, lyawF);
-        coordRow(ctx, mouseX, mouseY, "Start Coordinates", gRow[9], sxF, syF, szF, syawF);
-        actionBtn(ctx, mouseX, mouseY, presetBtnX, gRow[10], presetBtnW, 18, "Presets", true);
-        if (inside(mouseX, mouseY, presetBtnX, gRow[10], presetBtnW, 18)) hover = "Open saved presets";
+        coordRow(ctx, mouseX, mouseY, "Lobby Coordinates", gRow[R_LOBBY], lxF, lyF, lzF, lyawF);
+        coordRow(ctx, mouseX, mouseY, "Start Coordinates", gRow[R_START], sxF, syF, szF, syawF);
+        actionBtn(ctx, mouseX, mouseY, presetBtnX, gRow[R_PRESET], presetBtnW, 18, "Presets", true);
+        if (inside(mouseX, mouseY, presetBtnX, gRow[R_PRESET], presetBtnW, 18)) hover = "Open saved presets";
 
         // Footstep volume + poses toggle.
         {
             int stepW = Math.round((gW - 2 * PAD) * 0.45f); // narrower slider
-            label(ctx, "Hider Footstep Volume", gX + PAD, gRow[7]);
-            drawSeg(ctx, mouseX, mouseY, gX + PAD, gRow[7] + LABEL_H, stepW, SEG_H,
+            label(ctx, "Hider Footstep Volume", gX + PAD, gRow[R_STEP]);
+            drawSeg(ctx, mouseX, mouseY, gX + PAD, gRow[R_STEP] + LABEL_H, stepW, SEG_H,
                     new String[] {"0", "1", "2", "3", "4", "5"}, HideSeek.footstepLevel, slideStep);
             int posesX = gX + PAD + stepW + 20;
-            label(ctx, "Allow Poses", posesX, gRow[7]);
-            drawSeg(ctx, mouseX, mouseY, posesX, gRow[7] + LABEL_H, Math.round((gW - 2 * PAD) * 0.28f), SEG_H,
+            label(ctx, "Allow Poses", posesX, gRow[R_STEP]);
+            drawSeg(ctx, mouseX, mouseY, posesX, gRow[R_STEP] + LABEL_H, Math.round((gW - 2 * PAD) * 0.28f), SEG_H,
                     new String[] {"Off", "On"}, HideSeek.allowPoses ? 1 : 0, slidePoses);
         }
 
@@ -764,46 +765,44 @@ public class HideSeekScreen extends class_437 {
             method_25395(null);
 
             // Gamemode + QC as compact half-width segments
-            int gm = segAt(mx, my, gmSegX, gRow[0] + LABEL_H, gmSegW, SEG_H, 2);
+            int gm = segAt(mx, my, gmSegX, gRow[R_TOP] + LABEL_H, gmSegW, SEG_H, 2);
             if (gm >= 0) { HideSeek.mode = gm == 0 ? HideSeek.Mode.BASIC : HideSeek.Mode.INFECTION; return true; }
-            // The 11 here must equal QC_OPTS.length, since the drawn segments and the hit segments
-            // have to line up.
-            int qc = segAt(mx, my, qcSegX, gRow[0] + LABEL_H, qcSegW, SEG_H, 11);
+            int qc = segAt(mx, my, qcSegX, gRow[R_TOP] + LABEL_H, qcSegW, SEG_H, QC_OPTS.length);
             if (qc >= 0) { HideSeek.quickChargeLevel = qc; return true; }
 
             // Missed Spot Ranking (leaderboard)
-            int rk = segAt(mx, my, gX + PAD, gRow[5] + LABEL_H, rankModeW, SEG_H, 3);
+            int rk = segAt(mx, my, gX + PAD, gRow[R_RANK] + LABEL_H, rankModeW, SEG_H, 3);
             if (rk >= 0) { HideSeek.leaderboardMode = rk; return true; }
 
             // Crossbow AoE
-            int aoe = segAt(mx, my, gX + PAD, gRow[6] + LABEL_H, rankModeW, SEG_H, AOE_OPTS.length);
+            int aoe = segAt(mx, my, gX + PAD, gRow[R_AOE] + LABEL_H, rankModeW, SEG_H, AOE_OPTS.length);
             if (aoe >= 0) { HideSeek.crossbowRange = aoe; return true; }
 
             // Hider & seeker settings
-            int hs = segAt(mx, my, rColX, gRow[1] + LABEL_H, rColW, SEG_H, SPEED_VALS.length);
+            int hs = segAt(mx, my, rColX, gRow[R_HIDE] + LABEL_H, rColW, SEG_H, SPEED_VALS.length);
             if (hs >= 0) { HideSeek.hiderSpeed = SPEED_VALS[hs]; return true; }
-            int ss = segAt(mx, my, rColX, gRow[2] + LABEL_H, rColW, SEG_H, SPEED_VALS.length);
+            int ss = segAt(mx, my, rColX, gRow[R_SEEK] + LABEL_H, rColW, SEG_H, SPEED_VALS.length);
             if (ss >= 0) { HideSeek.seekerSpeed = SPEED_VALS[ss]; return true; }
-            int fz = segAt(mx, my, rColX, gRow[3] + LABEL_H, Math.round(rColW * 0.60f), SEG_H, 2);
+            int fz = segAt(mx, my, rColX, gRow[R_ANS] + LABEL_H, Math.round(rColW * 0.60f), SEG_H, 2);
             if (fz >= 0) { HideSeek.freezeHiders = (fz == 0); return true; }
-            int hc = segAt(mx, my, rColX, gRow[4] + LABEL_H, Math.round(rColW * 0.70f), SEG_H, SCALE_VALS.length);
+            int hc = segAt(mx, my, rColX, gRow[R_TAUNT] + LABEL_H, Math.round(rColW * 0.70f), SEG_H, SCALE_VALS.length);
             if (hc >= 0) { HideSeek.hiderScale = SCALE_VALS[hc]; return true; }
 
             // Presets: lobby/start SET, open popup
             int setX = gX + PAD + coordX(4), setW = (gX + gW - PAD) - setX;
             // Row 8 is the lobby (start=false) and row 9 is start.
-            if (inside(mx, my, setX, gRow[8] + LABEL_H, setW, CTRL_H)) { setHere(false); return true; }
-            if (inside(mx, my, setX, gRow[9] + LABEL_H, setW, CTRL_H)) { setHere(true); return true; }
-            if (inside(mx, my, presetBtnX, gRow[10], presetBtnW, 18)) { presetsOpen = true; return true; }
+            if (inside(mx, my, setX, gRow[R_LOBBY] + LABEL_H, setW, CTRL_H)) { setHere(false); return true; }
+            if (inside(mx, my, setX, gRow[R_START] + LABEL_H, setW, CTRL_H)) { setHere(true); return true; }
+            if (inside(mx, my, presetBtnX, gRow[R_PRESET], presetBtnW, 18)) { presetsOpen = true; return true; }
 
             // Footstep volume + poses toggle
             {
                 // This repeats the footstep and pose geometry from render; both must change
                 // together.
                 int stepW = Math.round((gW - 2 * PAD) * 0.45f);
-                int step = segAt(mx, my, gX + PAD, gRow[7] + LABEL_H, stepW, SEG_H, 6);
+                int step = segAt(mx, my, gX + PAD, gRow[R_STEP] + LABEL_H, stepW, SEG_H, 6);
                 if (step >= 0) { HideSeek.footstepLevel = step; return true; }
-                int poses = segAt(mx, my, gX + PAD + stepW + 20, gRow[7] + LABEL_H, Math.round((gW - 2 * PAD) * 0.28f), SEG_H, 2);
+                int poses = segAt(mx, my, gX + PAD + stepW + 20, gRow[R_STEP] + LABEL_H, Math.round((gW - 2 * PAD) * 0.28f), SEG_H, 2);
                 if (poses >= 0) { HideSeek.allowPoses = (poses == 1); return true; }
             }
             // Commands column
@@ -886,11 +885,11 @@ public class HideSeekScreen extends class_437 {
     public boolean method_25404(class_11908 input) {
         if (renamingIndex >= 0) {
             int k = input.comp_4795();
-            // Any of these keys ends a rename. Since 256 returns here, one press ends the rename
+            // Any of these keys ends a rename. Since Escape returns here, one press ends the rename
             // and a second press closes the popup.
-            if (k == 257 || k == 335 || k == 256) { finishRename(); return true; }
+            if (k == GLFW.GLFW_KEY_ENTER || k == GLFW.GLFW_KEY_KP_ENTER || k == GLFW.GLFW_KEY_ESCAPE) { finishRename(); return true; }
         }
-        if (presetsOpen && input.comp_4795() == 256) { presetsOpen = false; return true; }
+        if (presetsOpen && input.comp_4795() == GLFW.GLFW_KEY_ESCAPE) { presetsOpen = false; return true; }
         return super.method_25404(input);
     }
 
