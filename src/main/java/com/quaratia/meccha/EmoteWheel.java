@@ -248,7 +248,7 @@ public final class EmoteWheel extends class_437 {
             soloState.field_61821 = 0;
             // Pin the thumbnail to the standing dimensions at unit scale so every
             // slot is the same mannequin at the same size.
-            if ((Object) soloState instanceof class_10055 ps) {
+            if (soloState instanceof class_10055 ps) {
                 ps.field_53446 = 208f;
                 ps.field_53447 = 0f;
                 ps.field_53448 = 0f;
@@ -256,8 +256,7 @@ public final class EmoteWheel extends class_437 {
                 // height 1.8 at scale 1.5 becomes 1.2.
                 float baseScale = ps.field_53453 <= 0f ? 1f : ps.field_53453;
                 class_4048 stand =
-                    ((class_1309) (Object) player)
-                        .method_18377(class_4050.field_18076);
+                    player.method_18377(class_4050.field_18076);
                 ps.field_53329 = stand.comp_2185() / baseScale;
                 ps.field_53330 = stand.comp_2186() / baseScale;
                 ps.field_53453 = 1f;

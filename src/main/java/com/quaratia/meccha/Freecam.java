@@ -52,10 +52,9 @@ public final class Freecam {
     }
 
     private static class_243 orbitPos(class_1297 target) {
-        double d = 3.2;
         // orbitDir is a unit vector, so the camera sits 3.2 blocks behind the view direction. A
         // positive pitch raises it: at 12 degrees it is about 0.67 above the eye.
-        return target.method_33571().method_1020(orbitDir().method_1021(d));
+        return target.method_33571().method_1020(orbitDir().method_1021(ORBIT_DIST));
     }
 
     private static class_243 orbitDir() {
@@ -75,7 +74,7 @@ public final class Freecam {
                 .method_1031(0, headOffset, 0);
         // Uses the interpolated position so the per-frame orbit follows the target smoothly, at
         // the same 3.2 distance as orbitPos.
-        return focus.method_1020(orbitDir().method_1021(3.2));
+        return focus.method_1020(orbitDir().method_1021(ORBIT_DIST));
     }
 
     // input flags, set via setInput

@@ -1037,8 +1037,8 @@ public final class HideSeekGame {
         return map;
     }
 
-    private static java.util.Set<UUID> allIds() {
-        java.util.Set<UUID> s = new HashSet<>(seekers);
+    private static Set<UUID> allIds() {
+        Set<UUID> s = new HashSet<>(seekers);
         s.addAll(aliveHiders);
         s.addAll(spectators);
         return s;
@@ -1067,7 +1067,7 @@ public final class HideSeekGame {
     }
 
     private static void tp(class_3218 w, class_1297 e, double x, double y, double z, float yaw) {
-        e.method_48105(w, x, y, z, java.util.Set.of(), yaw, 0.0f, false);
+        e.method_48105(w, x, y, z, Set.of(), yaw, 0.0f, false);
         if (!(e instanceof class_3222)) {
             e.method_5808(x, y, z, yaw, 0.0f);
         }
@@ -1242,10 +1242,9 @@ public final class HideSeekGame {
         }
         int remaining = HideSeek.activeSeekerAmmo;
         if (remaining <= 0) return;
-        int slot = 8;
         // Stacks of 64 fill from slot 8 downwards: 150 rockets give 64 in slot 8, 64 in slot 7 and
         // 22 in slot 6.
-        for (; slot >= 1 && remaining > 0; slot--) {
+        for (int slot = 8; slot >= 1 && remaining > 0; slot--) {
             int n = Math.min(64, remaining);
             class_1799 fw = makeFireworkRocket();
             fw.method_7939(n);
