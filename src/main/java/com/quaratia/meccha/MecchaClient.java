@@ -294,7 +294,7 @@ public class MecchaClient implements ClientModInitializer {
                 // not swept. The new position is accepted as the safe point.
                 boolean sameLevel = lastSafeSpec != null && lastSafeSpec.method_1025(cur) <= 2500.0;
                 if (sameLevel) {
-                    class_243 resolved = meccha$resolveBoundry(client.field_1687, spec, lastSafeSpec, cur);
+                    class_243 resolved = resolveBoundry(client.field_1687, spec, lastSafeSpec, cur);
                     // The player is only repositioned, and its velocity zeroed, when resolution
                     // changed the position. Zeroing stops leftover momentum from pushing back into
                     // the boundry next tick.
@@ -502,7 +502,7 @@ public class MecchaClient implements ClientModInitializer {
                     // Validate the spectated entity is still alive and a valid target.
                     if (Freecam.isSpectating()) {
                         class_1297 t = client.field_1687.method_8469(Freecam.followEntityId);
-                        if (t == null || !t.method_5805() || !isSpectatableHider(t)) {
+                        if (t == null || !t.method_5805() || !isSpectateTarget(t)) {
                             Freecam.stopSpectate();
                             client.field_1705.method_1758(
                                     class_2561.method_43470("Spectate target lost").method_27692(class_124.field_1080), false);
@@ -527,8 +527,8 @@ public class MecchaClient implements ClientModInitializer {
             class_746 player = client.field_1724;
             if (climbEnabled && player != null && !player.method_7325() && client.field_1687 != null
                     && !Freecam.active && !HideSeekGame.isLocalHiderFrozen()) {
-                boolean byWall = meccha$nearWall(client.field_1687, player);
-                boolean byCeiling = meccha$nearCeiling(client.field_1687, player);
+                boolean byWall = nearWall(client.field_1687, player);
+                boolean byCeiling = nearCeiling(client.field_1687, player);
                 boolean up = client.field_1690.field_1903.method_1434();
                 boolean down = client.field_1690.field_1832.method_1434();
                 boolean grab = byWall || byCeiling;
@@ -594,21 +594,21 @@ public class MecchaClient implements ClientModInitializer {
      * Per-axis swept collision of the spectator against {@link Meccha#BOUNDRY}.
      * Moving once per axis slides the spectator along the wall instead of stopping dead.
      */
-    private static class_243 meccha$resolveBoundry(class_1937 world,
-                                                   class_746 p, class_243 from, class_243 to) {
+    private static class_243 resolveBoundry(class_1937 world,
+                                            class_746 p, class_243 from, class_243 to) {
         // Axes are resolved in x, y, z order, each swept from the point the earlier axes reached.
         // Example: a diagonal move into a boundry wall along x keeps the old x but still accepts
         // the z part, so the spectator slides.
         double x = from.field_1352, y = from.field_1351, z = from.field_1350;
-        if (!meccha$sweepHitsBoundry(world, p, from, new class_243(to.field_1352, y, z))) x = to.field_1352;
-        if (!meccha$sweepHitsBoundry(world, p, new class_243(x, y, z), new class_243(x, to.field_1351, z))) y = to.field_1351;
-        if (!meccha$sweepHitsBoundry(world, p, new class_243(x, y, z), new class_243(x, y, to.field_1350))) z = to.field_1350;
+        if (!sweepHitsBoundry(world, p, from, new class_243(to.field_1352, y, z))) x = to.field_1352;
+        if (!sweepHitsBoundry(world, p, new class_243(x, y, z), new class_243(x, to.field_1351, z))) y = to.field_1351;
+        if (!sweepHitsBoundry(world, p, new class_243(x, y, z), new class_243(x, y, to.field_1350))) z = to.field_1350;
         return new class_243(x, y, z);
     }
 
     /** Sweep the player's box from {@code from} to {@code to} in sub-steps; true if it overlaps any BOUNDRY block. */
-    private static boolean meccha$sweepHitsBoundry(class_1937 world,
-                                                    class_746 p, class_243 from, class_243 to) {
+    private static boolean sweepHitsBoundry(class_1937 world,
+                                            class_746 p, class_243 from, class_243 to) {
         double dist = from.method_1022(to);
         if (dist < 1.0e-9) return false;
         // One sub-step per 0.2 of distance, with at least 1 and at most 200. A move of 1.0 takes 5
@@ -641,34 +641,34 @@ public class MecchaClient implements ClientModInitializer {
     // --- Wall detection -------------------------------------------------------
 
     /** True if a climbable block (solid terrain, not boundry or an op-block) overlaps the wall zones. */
-    private static boolean meccha$nearWall(class_1937 world, class_746 p) {
+    private static boolean nearWall(class_1937 world, class_746 p) {
         class_238 box = p.method_5829();
         double pad = 0.28; // horizontal reach around the player's box
         // Middle zone, inset 0.25 from the top and bottom of the box.
         class_238 mid = new class_238(box.field_1323, box.field_1322 + 0.25, box.field_1321,
                 box.field_1320, box.field_1325 - 0.25, box.field_1324).method_1009(pad, 0.0, pad);
-        if (meccha$climbableBlock(world, mid)) return true;
+        if (climbableBlock(world, mid)) return true;
         // Top half-block zone (0.5 below the top up to the top).
         class_238 top = new class_238(box.field_1323, box.field_1325 - 0.5, box.field_1321,
                 box.field_1320, box.field_1325, box.field_1324).method_1009(pad, 0.0, pad);
-        return meccha$climbableBlock(world, top);
+        return climbableBlock(world, top);
     }
 
     /** True if a climbable block sits directly overhead. */
-    private static boolean meccha$nearCeiling(class_1937 world, class_746 p) {
+    private static boolean nearCeiling(class_1937 world, class_746 p) {
         class_238 box = p.method_5829();
         // The zone reaches 0.1 above the head and is inset 0.05 on each side, so blocks that only
         // graze the box edges do not count as a ceiling.
         class_238 hoist = new class_238(box.field_1323 + 0.05, box.field_1325, box.field_1321 + 0.05,
                 box.field_1320 - 0.05, box.field_1325 + 0.1, box.field_1324 - 0.05);
-        return meccha$climbableBlock(world, hoist);
+        return climbableBlock(world, hoist);
     }
 
     /**
      * True if some climbable block's collision shape intersects {@code box} — real
      * terrain, but NOT boundry or op-blocks, which are not grabbable walls.
      */
-    private static boolean meccha$climbableBlock(class_1937 world, class_238 box) {
+    private static boolean climbableBlock(class_1937 world, class_238 box) {
         int minX = (int) Math.floor(box.field_1323), maxX = (int) Math.floor(box.field_1320);
         int minY = (int) Math.floor(box.field_1322), maxY = (int) Math.floor(box.field_1325);
         int minZ = (int) Math.floor(box.field_1321), maxZ = (int) Math.floor(box.field_1324);
@@ -684,7 +684,7 @@ public class MecchaClient implements ClientModInitializer {
                     class_2680 st = world.method_8320(pos);
                     // Boundry and op blocks are skipped before their shape is fetched, so they
                     // never count even when solid.
-                    if (st.method_27852(Meccha.BOUNDRY) || meccha$isOpBlock(st)) continue;
+                    if (st.method_27852(Meccha.BOUNDRY) || isOpBlock(st)) continue;
                     class_265 shape = st.method_26220(world, pos);
                     if (!shape.method_1110() && class_259.method_1074(probe, shape.method_1096(x, y, z), class_247.field_16896))
                         return true;
@@ -693,7 +693,7 @@ public class MecchaClient implements ClientModInitializer {
     }
 
     /** Admin/op blocks that should NOT be grabbable climb walls. */
-    private static boolean meccha$isOpBlock(class_2680 st) {
+    private static boolean isOpBlock(class_2680 st) {
         return st.method_27852(class_2246.field_10499)
                 || st.method_27852(Meccha.PLAYER_BARRIER)
                 || st.method_27852(class_2246.field_10525)
@@ -709,7 +709,7 @@ public class MecchaClient implements ClientModInitializer {
      * Freecam spectate target: a {@link class_11891}, or a non-spectator player on the
      * seeker team, or on the hider team outside infection mode.
      */
-    private static boolean isSpectatableHider(class_1297 e) {
+    private static boolean isSpectateTarget(class_1297 e) {
         if (e instanceof class_11891) return true;
         if (!(e instanceof class_1657 p)) return false;
         if (p.method_7325()) return false; // dead/spectator don't count
@@ -731,7 +731,7 @@ public class MecchaClient implements ClientModInitializer {
         List<class_1297> valid = new ArrayList<>();
         for (class_1297 e : client.field_1687.method_18112()) {
             // The local player is never a candidate.
-            if (e == client.field_1724 || !isSpectatableHider(e)) continue;
+            if (e == client.field_1724 || !isSpectateTarget(e)) continue;
             valid.add(e);
         }
         if (valid.isEmpty()) {

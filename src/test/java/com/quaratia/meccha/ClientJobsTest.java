@@ -177,7 +177,7 @@ class ClientJobsTest {
         var deltaX = MouseLookMixin.class.getDeclaredField("field_1789");
         deltaX.setAccessible(true);
         deltaX.set(mouse, dx);
-        var look = MouseLookMixin.class.getDeclaredMethod("meccha$emoteWheelCapturesMouse", double.class, CallbackInfo.class);
+        var look = MouseLookMixin.class.getDeclaredMethod("meccha$captureMouseLook", double.class, CallbackInfo.class);
         look.setAccessible(true);
         for (int i = 0; i < 2; i++) look.invoke(mouse, 0.0, new CallbackInfo("method_1606", true));
     }

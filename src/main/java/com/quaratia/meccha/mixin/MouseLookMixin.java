@@ -25,7 +25,7 @@ public abstract class MouseLookMixin {
      * look is locked with no screen open.
      */
     @Inject(method = "method_1606", at = @At("HEAD"), cancellable = true)
-    private void meccha$emoteWheelCapturesMouse(double timeDelta, CallbackInfo ci) {
+    private void meccha$captureMouseLook(double timeDelta, CallbackInfo ci) {
         if (Freecam.active) {
             class_315 opt = class_310.method_1551().field_1690;
             // Sensitivity curve: d = s*0.6+0.2 and f = 8d³; at s = 0.5, d = 0.5 and f = 1.0.

@@ -31,7 +31,7 @@ public class PlayerRendererMixin {
 
     /** Painted texture for the local player and for other players with a synced cover. */
     @ModifyReturnValue(method = "method_4216", at = @At("RETURN"))
-    private class_2960 addedArmParts$paintTexture(class_2960 original, class_10055 state) {
+    private class_2960 meccha$paintTexture(class_2960 original, class_10055 state) {
         // The local player is matched by entity id against the render state, so this branch wins
         // even when the store also holds a cover for that player.
         class_310 mc = class_310.method_1551();
@@ -56,13 +56,13 @@ public class PlayerRendererMixin {
 
     /** Right arm texture while the cover is enabled. */
     @ModifyVariable(method = "method_4220", at = @At("HEAD"), argsOnly = true)
-    private class_2960 addedArmParts$rightArmTex(class_2960 original) {
+    private class_2960 meccha$rightArmTex(class_2960 original) {
         return PaintState.coverEnabled ? PaintState.textureId() : original;
     }
 
     /** Left arm texture while the cover is enabled. */
     @ModifyVariable(method = "method_4221", at = @At("HEAD"), argsOnly = true)
-    private class_2960 addedArmParts$leftArmTex(class_2960 original) {
+    private class_2960 meccha$leftArmTex(class_2960 original) {
         return PaintState.coverEnabled ? PaintState.textureId() : original;
     }
 
