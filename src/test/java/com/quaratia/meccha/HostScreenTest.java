@@ -208,7 +208,7 @@ class HostScreenTest {
         typeInto("Seek Time", "99999");
         assertEquals(1200, HideSeek.seekTime);
         typeInto("Forced Taunt Interval", "700");
-        assertEquals(600, HideSeek.whistleSeconds);
+        assertEquals(600, HideSeek.tauntSeconds);
         typeInto("Update Interval", "0");
         assertEquals(1, HideSeek.leaderboardSeconds);
 

@@ -50,7 +50,7 @@ class MatchTest {
     /** A fresh game with no match running and every option at its default. */
     static void fresh() {
         HideSeek.hideTime = 30; HideSeek.seekTime = 120; HideSeek.answerCheckTime = 20;
-        HideSeek.mode = HideSeek.Mode.BASIC; HideSeek.whistleSeconds = 0; HideSeek.footstepLevel = 1;
+        HideSeek.mode = HideSeek.Mode.BASIC; HideSeek.tauntSeconds = 0; HideSeek.footstepLevel = 1;
         HideSeek.leaderboardMode = 1; HideSeek.leaderboardSeconds = 5; HideSeek.allowPoses = true;
         HideSeek.quickChargeLevel = 0; HideSeek.crossbowRange = 2; HideSeek.seekerAmmo = 0;
         HideSeek.hiderSpeed = 1f; HideSeek.seekerSpeed = 1f; HideSeek.hiderScale = 0.5f; HideSeek.freezeHiders = false;
@@ -287,7 +287,7 @@ class MatchTest {
     void j12OptionsTakeEffectForTheMatch() {
         class_3222 carol = Server.join("Carol", false);
         HideSeek.hiderSpeed = 2f; HideSeek.seekerSpeed = 1.5f; HideSeek.hiderScale = 0.25f; HideSeek.freezeHiders = true;
-        HideSeek.seekerAmmo = 100; HideSeek.quickChargeLevel = 2; HideSeek.crossbowRange = 5; HideSeek.whistleSeconds = 10;
+        HideSeek.seekerAmmo = 100; HideSeek.quickChargeLevel = 2; HideSeek.crossbowRange = 5; HideSeek.tauntSeconds = 10;
         HideSeek.footstepLevel = 3; HideSeek.leaderboardMode = 2; HideSeek.leaderboardSeconds = 1; HideSeek.allowPoses = false;
         toSeeking();
         assertEquals(0.25, attr(alice, class_5134.field_47760));

@@ -44,12 +44,12 @@ public final class HideSeek {
     /** The game mode. */
     public static Mode mode = Mode.BASIC;
 
-    public static int whistleSeconds = 0;
+    public static int tauntSeconds = 0;
 
     /** Hider leaderboard mode. */
     public static int leaderboardMode = 1;
 
-    /** How long (seconds) the leaderboard is shown. */
+    /** Seconds between updates of the leaderboard scores. */
     public static int leaderboardSeconds = 5;
     /** Crossbow Quick Charge enchantment level given to seekers. */
     public static int quickChargeLevel = 0;
@@ -58,8 +58,8 @@ public final class HideSeek {
     /** Maximum arrow ammo a seeker may take, set by the host. */
     public static int seekerAmmo = 0;
     /** The horn sound event. Always Meccha's own sound. */
-    public static class_6880<class_3414> whistleSoundEvent() { return Meccha.HIDER_HORN_SOUND; }
-    public static float whistlePitch() { return 1.0f; }
+    public static class_6880<class_3414> tauntSoundEvent() { return Meccha.HIDER_HORN_SOUND; }
+    public static float tauntPitch() { return 1.0f; }
     /** Seeker footstep sound level. */
     public static int footstepLevel = 1;
 

@@ -111,7 +111,7 @@ public final class HideSeekGame {
      */
     private static volatile int requestAddSeconds = 0;
 
-    private static int whistleTimer = 0;
+    private static int tauntTimer = 0;
     private static int flashTick = 0;
     private static int noAmmoTicks = 0;
 
@@ -417,12 +417,12 @@ public final class HideSeekGame {
                     }
                     updateLeaderboardTitle(server);
                 }
-                if (HideSeek.whistleSeconds > 0) {
-                    if (--whistleTimer <= 0) {
-                        whistle(server);
-                        // The next whistle comes a full interval later. startSeeking primes the
-                        // timer the same way, so no whistle sounds the moment seeking starts.
-                        whistleTimer = HideSeek.whistleSeconds * 20;
+                if (HideSeek.tauntSeconds > 0) {
+                    if (--tauntTimer <= 0) {
+                        taunt(server);
+                        // The next taunt comes a full interval later. startSeeking primes the
+                        // timer the same way, so no taunt sounds the moment seeking starts.
+                        tauntTimer = HideSeek.tauntSeconds * 20;
                     }
                 }
                 // urgency ticks in the final seconds: rising pitch each beat
@@ -585,8 +585,8 @@ public final class HideSeekGame {
         }
         setupLeaderboard(server);
         setPhase(HideSeek.Phase.SEEKING, HideSeek.seekTime);
-        // The first whistle waits a full interval; whistleSeconds of 0 disables whistling in tick.
-        whistleTimer = HideSeek.whistleSeconds * 20;
+        // The first taunt waits a full interval; tauntSeconds of 0 disables forced taunts in tick.
+        tauntTimer = HideSeek.tauntSeconds * 20;
         broadcastTitle(server, "§cSeek!", HideSeek.seekTime + "s");
     }
 
@@ -853,17 +853,17 @@ public final class HideSeekGame {
         ServerPlayNetworking.send(sp, SelfNormalPayload.INSTANCE);
     }
 
-    // ---- whistle ----
+    // ---- forced taunt ----
 
-    private static void whistle(MinecraftServer server) {
+    private static void taunt(MinecraftServer server) {
         for (UUID id : new HashSet<>(aliveHiders)) {
             class_1297 e = find(server, id);
             if (e != null && e.method_73183() instanceof class_3218 w) {
                 // The sound plays at the hider's position in its own world; a volume of 3.0 makes
                 // it carry about three times the normal distance.
                 w.method_60511(null, e.method_23317(), e.method_23318(), e.method_23321(),
-                        HideSeek.whistleSoundEvent(), class_3419.field_15245,
-                        3.0F, HideSeek.whistlePitch());
+                        HideSeek.tauntSoundEvent(), class_3419.field_15245,
+                        3.0F, HideSeek.tauntPitch());
             }
         }
     }

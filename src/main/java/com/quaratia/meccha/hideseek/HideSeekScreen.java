@@ -146,8 +146,8 @@ public class HideSeekScreen extends class_437 {
                 String.valueOf(HideSeek.answerCheckTime), v -> HideSeek.answerCheckTime = HideSeek.clampTime(v));
         // The taunt interval is kept in 0..600.
         tauntF = numField(boxX, gRow[R_TAUNT] + LABEL_H, boxW, false,
-                String.valueOf(HideSeek.whistleSeconds),
-                v -> HideSeek.whistleSeconds = Math.max(0, Math.min(600, v)));
+                String.valueOf(HideSeek.tauntSeconds),
+                v -> HideSeek.tauntSeconds = Math.max(0, Math.min(600, v)));
         // The leaderboard interval is kept in 1..60.
         rankUpdF = numField(rankUpdX, gRow[R_RANK] + LABEL_H, rankUpdW, false,
                 String.valueOf(HideSeek.leaderboardSeconds),
@@ -290,7 +290,7 @@ public class HideSeekScreen extends class_437 {
         hideF.method_1852(String.valueOf(HideSeek.hideTime));
         seekF.method_1852(String.valueOf(HideSeek.seekTime));
         answerF.method_1852(String.valueOf(HideSeek.answerCheckTime));
-        tauntF.method_1852(String.valueOf(HideSeek.whistleSeconds));
+        tauntF.method_1852(String.valueOf(HideSeek.tauntSeconds));
         rankUpdF.method_1852(String.valueOf(HideSeek.leaderboardSeconds));
         // The guard keeps the listener from reacting to this programmatic write.
         ammoGuard = true; ammoF.method_1852(HideSeek.seekerAmmo == 0 ? INF : String.valueOf(HideSeek.seekerAmmo)); ammoGuard = false;

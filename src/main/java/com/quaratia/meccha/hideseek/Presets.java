@@ -21,7 +21,7 @@ public final class Presets {
      */
     public static final class Preset {
         public String name;
-        public int hideTime, seekTime, answerCheckTime, mode, whistleSeconds, quickChargeLevel;
+        public int hideTime, seekTime, answerCheckTime, mode, tauntSeconds, quickChargeLevel;
         public int leaderboardSeconds, leaderboardMode;
         public boolean startSet, lobbySet;
         public int startX, startY, startZ;
@@ -65,7 +65,7 @@ public final class Presets {
         p.answerCheckTime = HideSeek.answerCheckTime;
         // Stored as 1 for INFECTION and 0 otherwise; apply maps every value other than 1 to BASIC.
         p.mode = HideSeek.mode == HideSeek.Mode.INFECTION ? 1 : 0;
-        p.whistleSeconds = HideSeek.whistleSeconds; p.quickChargeLevel = HideSeek.quickChargeLevel;
+        p.tauntSeconds = HideSeek.tauntSeconds; p.quickChargeLevel = HideSeek.quickChargeLevel;
         p.leaderboardMode = HideSeek.leaderboardMode; p.leaderboardSeconds = HideSeek.leaderboardSeconds;
         p.startSet = HideSeek.startSet; p.startX = HideSeek.startX; p.startY = HideSeek.startY; p.startZ = HideSeek.startZ; p.startYaw = HideSeek.startYaw;
         p.lobbySet = HideSeek.lobbySet; p.lobbyX = HideSeek.lobbyX; p.lobbyY = HideSeek.lobbyY; p.lobbyZ = HideSeek.lobbyZ; p.lobbyYaw = HideSeek.lobbyYaw;
@@ -82,7 +82,7 @@ public final class Presets {
         HideSeek.hideTime = p.hideTime; HideSeek.seekTime = p.seekTime;
         HideSeek.answerCheckTime = p.answerCheckTime;
         HideSeek.mode = p.mode == 1 ? HideSeek.Mode.INFECTION : HideSeek.Mode.BASIC;
-        HideSeek.whistleSeconds = p.whistleSeconds; HideSeek.quickChargeLevel = p.quickChargeLevel;
+        HideSeek.tauntSeconds = p.tauntSeconds; HideSeek.quickChargeLevel = p.quickChargeLevel;
         HideSeek.leaderboardMode = p.leaderboardMode; HideSeek.leaderboardSeconds = p.leaderboardSeconds;
         HideSeek.startSet = p.startSet; HideSeek.startX = p.startX; HideSeek.startY = p.startY; HideSeek.startZ = p.startZ; HideSeek.startYaw = p.startYaw;
         HideSeek.lobbySet = p.lobbySet; HideSeek.lobbyX = p.lobbyX; HideSeek.lobbyY = p.lobbyY; HideSeek.lobbyZ = p.lobbyZ; HideSeek.lobbyYaw = p.lobbyYaw;
@@ -119,7 +119,7 @@ public final class Presets {
             sb.append(p.name.replace('|', '_')).append('|')
               .append(p.hideTime).append('|').append(p.seekTime).append('|')
               .append(p.answerCheckTime).append('|').append(p.mode).append('|')
-              .append(p.whistleSeconds).append('|').append(p.quickChargeLevel).append('|')
+              .append(p.tauntSeconds).append('|').append(p.quickChargeLevel).append('|')
               .append(p.leaderboardMode).append('|').append(p.leaderboardSeconds).append('|')
               .append(p.startSet ? 1 : 0).append('|').append(p.startX).append('|').append(p.startY).append('|').append(p.startZ).append('|').append((int) p.startYaw).append('|')
               .append(p.lobbySet ? 1 : 0).append('|').append(p.lobbyX).append('|').append(p.lobbyY).append('|').append(p.lobbyZ).append('|').append((int) p.lobbyYaw).append('|')
@@ -149,7 +149,7 @@ public final class Presets {
                 int k = 0;
                 p.name = t[k++];
                 p.hideTime = pi(t[k++]); p.seekTime = pi(t[k++]); p.answerCheckTime = pi(t[k++]);
-                p.mode = pi(t[k++]); p.whistleSeconds = pi(t[k++]);
+                p.mode = pi(t[k++]); p.tauntSeconds = pi(t[k++]);
                 p.quickChargeLevel = pi(t[k++]);
                 p.leaderboardMode = pi(t[k++]); p.leaderboardSeconds = pi(t[k++]);
                 // Yaws were written as ints, so they are read back with pi.
