@@ -44,8 +44,8 @@ import standin.Game;
 import standin.Net;
 import standin.Server;
 
-/** The client jobs: key bindings (J13), pose wheel (J18), freecam (J19), climbing (J20), crawl (J21),
- *  rotation lock (J22), payload handling (J23) and the per-tick rules (J24). */
+/** The client jobs: key bindings, pose wheel, freecam, climbing, crawl, rotation lock, payload handling
+ *  and the per-tick rules. */
 class ClientJobsTest {
     private static final class_2680 STONE = class_2246.STONE.getDefaultState();
     private static final int JUMP = GLFW.GLFW_KEY_SPACE, SNEAK = GLFW.GLFW_KEY_LEFT_SHIFT, SPRINT = GLFW.GLFW_KEY_LEFT_CONTROL;
@@ -88,7 +88,7 @@ class ClientJobsTest {
         return bob;
     }
 
-    // ---- J13 ----
+    // ---- Key bindings ----
 
     @Test
     void tenKeyBindingsInThePaintingCategoryNamedByTheLanguageFile() throws Exception {
@@ -111,7 +111,7 @@ class ClientJobsTest {
         assertEquals("Meccha", lang.get("key.category.meccha.painting").getAsString());
     }
 
-    // ---- J18 ----
+    // ---- Pose wheel ----
 
     /** With the wheel open, moves the mouse over the pose box whose hint reads {@code hint}. */
     static void pointAt(String hint) {
@@ -169,7 +169,7 @@ class ClientJobsTest {
         assertTrue(PaintState.animationsPaused);
     }
 
-    // ---- J19 ----
+    // ---- Freecam ----
 
     /** Runs MouseLookMixin's look update for two frames after the mouse moved dx once. */
     static void mouseMovedOnceThenTwoFrames(double dx) throws Exception {
@@ -241,7 +241,7 @@ class ClientJobsTest {
         assertEquals(2 - 0.15, Freecam.pos.field_1350, 1e-6);
     }
 
-    // ---- J20 ----
+    // ---- Wall climbing ----
 
     @Test
     void climbingGrabsAWallClimbsSlidesAndHangsAndXTogglesIt() {
@@ -317,7 +317,7 @@ class ClientJobsTest {
         assertFalse(MecchaClient.wallStuck);
     }
 
-    // ---- J21 ----
+    // ---- Crawl ----
 
     @Test
     void crawlKeyTogglesForSeekersButNotUpUnderALowCeiling() {
@@ -340,7 +340,7 @@ class ClientJobsTest {
         assertFalse(CrawlState.isCrawling(me().method_5667()));
     }
 
-    // ---- J22 ----
+    // ---- Rotation lock ----
 
     @Test
     void rotationLockPinsFacingWithoutHidingOtherMessages() throws Exception {
@@ -376,7 +376,7 @@ class ClientJobsTest {
         assertEquals("Rotation Lock Off", Client.overlay());
     }
 
-    // ---- J23 ----
+    // ---- Payload handling ----
 
     /** Opens the paint menu with V and closes it with Escape. */
     static void paintMenu() {
@@ -452,7 +452,7 @@ class ClientJobsTest {
         assertTrue(sentTo("Bob", PoseBroadcastPayload.class).get(0).locked());
     }
 
-    // ---- J24 ----
+    // ---- Per-tick rules ----
 
     @Test
     void theReadyItemsUseKeySendsOneTogglePerPress() {

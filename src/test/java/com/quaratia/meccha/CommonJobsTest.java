@@ -45,7 +45,7 @@ import standin.Log;
 import standin.Net;
 import standin.Server;
 
-/** The common side (J1–J6): content, world defaults, lobby spawn, protection, relays, join and leave. */
+/** The common side: content, world defaults, lobby spawn, protection, relays, join and leave. */
 class CommonJobsTest {
     class_3222 alice, bob;
     class_3218 world;
@@ -71,7 +71,7 @@ class CommonJobsTest {
     }
 
     @Test
-    void j1ContentAndThePlayerBarrierStopsOnlySeekers() {
+    void contentAndThePlayerBarrierStopsOnlySeekers() {
         for (class_2248 b : List.of(Meccha.BOUNDRY, Meccha.PLAYER_BARRIER)) {
             class_2960 key = id(b == Meccha.BOUNDRY ? "boundry" : "player_barrier");
             assertSame(b, class_7923.field_41175.method_63535(key));
@@ -95,7 +95,7 @@ class CommonJobsTest {
     }
 
     @Test
-    void j2WorldDefaultsOnLoad() {
+    void worldDefaultsOnLoad() {
         class_1928 rules = world.method_64395();
         assertEquals(0, rules.get(class_1928.field_56559));
         assertEquals(0, rules.get(class_1928.field_19403));
@@ -114,7 +114,7 @@ class CommonJobsTest {
     }
 
     @Test
-    void j3LobbySpawnPayloadSetsWorldSpawnAndEveryRespawn() {
+    void lobbySpawnPayloadSetsWorldSpawnAndEveryRespawn() {
         world.method_64395().method_76186(class_1928.field_19403, 5, Server.server);
         Net.toServer(Server.host, new LobbySpawnPayload(10, 70, -5, 90));
         assertEquals(new class_2338(10, 70, -5), world.spawnPoint.pos());
@@ -130,7 +130,7 @@ class CommonJobsTest {
     }
 
     @Test
-    void j4ContainersPotsAndDecorationsAreProtected() {
+    void containersPotsAndDecorationsAreProtected() {
         class_2338 chest = new class_2338(1, 64, 0), potted = new class_2338(2, 64, 0), pot = new class_2338(3, 64, 0),
                 deco = new class_2338(4, 64, 0), stone = new class_2338(5, 64, 0);
         Server.setBlock(chest, class_2246.CHEST.getDefaultState());
@@ -158,7 +158,7 @@ class CommonJobsTest {
     }
 
     @Test
-    void j5RelaysToTheOtherPlayers() {
+    void relaysToTheOtherPlayers() {
         UUID a = alice.method_5667();
         int[] px = new int[64 * 64];
         px[7] = 0xFF123456;
@@ -203,7 +203,7 @@ class CommonJobsTest {
     }
 
     @Test
-    void j6JoinGetsCoversPosesAndLobbyLeaveClearsAndTellsOthers() {
+    void joinGetsCoversPosesAndLobbyLeaveClearsAndTellsOthers() {
         HideSeek.lobbyX = 10; HideSeek.lobbyY = 70; HideSeek.lobbyZ = -5; HideSeek.lobbyYaw = 90; HideSeek.lobbySet = true;
         UUID a = alice.method_5667();
         int[] px = new int[64 * 64];

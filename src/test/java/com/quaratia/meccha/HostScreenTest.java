@@ -26,7 +26,7 @@ import standin.Log;
 import standin.Net;
 import standin.Server;
 
-/** The host's Hide & Seek screen (J14), its presets (J15) and the match HUD (J16). */
+/** The host's Hide & Seek screen, its presets and the match HUD. */
 class HostScreenTest {
     /** The options as the mod starts (a preset's own defaults plus the times and ranking). */
     private static final Presets.Preset DEFAULTS = new Presets.Preset();
@@ -115,7 +115,7 @@ class HostScreenTest {
         assertInstanceOf(HideSeekScreen.class, Client.screen());
     }
 
-    // ---- J14 ----
+    // ---- Hide & Seek screen ----
 
     @Test
     void hostSetsOptionsStartsAndCommandsAMatch() {
@@ -244,7 +244,7 @@ class HostScreenTest {
         assertTrue(Log.lines.isEmpty(), Log.lines.toString());
     }
 
-    // ---- J15 ----
+    // ---- Presets ----
 
     @Test
     void presetsSaveRenameApplyOverrideDeleteAndReadBack() throws Exception {
@@ -320,7 +320,7 @@ class HostScreenTest {
         assertEquals(1, HideSeek.footstepLevel);
     }
 
-    // ---- J16 ----
+    // ---- HUD ----
 
     static void hud(HideSeek.Phase phase, int timer, int total, int hiders, int seekers) {
         ServerPlayNetworking.send(Server.host, new HudStatePayload(phase.ordinal(), timer, total, hiders, seekers, false, 1, true));

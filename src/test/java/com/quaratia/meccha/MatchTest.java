@@ -43,7 +43,7 @@ import standin.Log;
 import standin.Net;
 import standin.Server;
 
-/** The Hide &amp; Seek match (J7–J12) and the rules it rests on, driven by ticks, payloads, fireworks and host requests. */
+/** The Hide &amp; Seek match and the rules it rests on, driven by ticks, payloads, fireworks and host requests. */
 class MatchTest {
     class_3222 host, alice, bob;
 
@@ -104,7 +104,7 @@ class MatchTest {
     }
 
     @Test
-    void j7MatchFromStartToEnd() {
+    void matchFromStartToEnd() {
         HideSeek.hideTime = 10; HideSeek.seekTime = 10; HideSeek.answerCheckTime = 10;
         HideSeekGame.requestStart();
         Game.tick();
@@ -162,7 +162,7 @@ class MatchTest {
     }
 
     @Test
-    void j8ReadyUpStartsSeekingAfterFiveSeconds() {
+    void readyUpStartsSeekingAfterFiveSeconds() {
         class_3222 carol = Server.join("Carol", false);
         HideSeekGame.requestStart();
         Game.tick();
@@ -204,7 +204,7 @@ class MatchTest {
     }
 
     @Test
-    void j9SeekerFireworkCatchesTheLastHiderSeekersWin() {
+    void seekerFireworkCatchesTheLastHiderSeekersWin() {
         toSeeking();
         Log.lines.clear();
         assertFalse(shoot(bob, alice, 1.0));
@@ -235,7 +235,7 @@ class MatchTest {
     }
 
     @Test
-    void j10DamageRules() {
+    void damageRules() {
         class_11891 dummy = Server.spawnMannequin(5, 64, 5);
         class_1309 stand = class_1299.ARMOR_STAND.method_5883(Server.server.method_30002(), null);
         for (class_5321<?> k : List.of(class_8111.field_42345, class_8111.field_42335, class_8111.field_42337,
@@ -255,7 +255,7 @@ class MatchTest {
     }
 
     @Test
-    void j11HostCommandsAddTimeResetSkinsSkipStop() {
+    void hostCommandsAddTimeResetSkinsSkipStop() {
         toSeeking();
         Net.toServer(alice, new SkinPublishPayload(true, new int[64 * 64]));
         int t = HideSeek.timerTicks, total = HideSeek.phaseTotalTicks;
@@ -284,7 +284,7 @@ class MatchTest {
     }
 
     @Test
-    void j12OptionsTakeEffectForTheMatch() {
+    void optionsTakeEffectForTheMatch() {
         class_3222 carol = Server.join("Carol", false);
         HideSeek.hiderSpeed = 2f; HideSeek.seekerSpeed = 1.5f; HideSeek.hiderScale = 0.25f; HideSeek.freezeHiders = true;
         HideSeek.seekerAmmo = 100; HideSeek.quickChargeLevel = 2; HideSeek.crossbowRange = 5; HideSeek.tauntSeconds = 10;

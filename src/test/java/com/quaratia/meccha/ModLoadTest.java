@@ -17,7 +17,7 @@ import net.minecraft.class_332;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** The mixin config (J25) and the resources the code names (the key names are checked with J13). */
+/** The mixin config and the resources the code names (the key names are checked with the key bindings). */
 class ModLoadTest {
 
     private static JsonObject json(String resource) throws Exception {
